@@ -33,7 +33,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -61,17 +60,14 @@ public class ReproducaoTest {
 		take("Bass", 200000);
 		take("s_Drums", 170000);
 		take("s_Voice", 5000);
-		ShadowMediaPlayer.setCreateListener(
-				(player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 	}
 
-	private File take(String name, int duration) throws Exception {
+	private void take(String name, int duration) throws Exception {
 		project.mkdirs();
 		File file = new File(project, name + ".wav");
 		file.createNewFile();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
 				new MediaInfo(duration, 0));
-		return file;
 	}
 
 	private void start(int... picks) {

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
@@ -44,11 +43,6 @@ public class StartReproducao {
 		String project = System.getProperty("project", "Demo");
 		String pick = System.getProperty("pick", tracks.length > 2 ? "0,1,2" : tracks.length > 1 ? "0,1" : "0");
 		int seconds = Integer.parseInt(System.getProperty("seconds", "5"));
-
-		// Tracks picked for an unused slot are started too (tocarSons); a device reports an
-		// error there instead of throwing.
-		ShadowMediaPlayer.setCreateListener(
-				(player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
 
 		Intent intent = new Intent();
 		String[] keys = { "songIndex", "songIndex2", "songIndex3" };
