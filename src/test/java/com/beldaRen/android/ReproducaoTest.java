@@ -54,8 +54,9 @@ public class ReproducaoTest {
 	@Before
 	public void setUp() throws Exception {
 		Reproducao.globalName = "Demo";
-		for (int i = 1; i <= 15; i++)
-			ReflectionHelpers.setStaticField(Reproducao.class, i == 1 ? "pr" : "pr" + i, -1);
+		Reproducao.pr = Reproducao.pr2 = Reproducao.pr3 = Reproducao.pr4 = Reproducao.pr5 = -1;
+		Reproducao.pr6 = Reproducao.pr7 = Reproducao.pr8 = Reproducao.pr9 = Reproducao.pr10 = -1;
+		Reproducao.pr11 = Reproducao.pr12 = Reproducao.pr13 = Reproducao.pr14 = Reproducao.pr15 = -1;
 		project = new File(Environment.getExternalStorageDirectory(), "beldarenPlus/Demo");
 		take("Bass", 200000);
 		take("s_Drums", 170000);
