@@ -1047,6 +1047,8 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		}
 		String filepath = Environment.getExternalStorageDirectory().getPath();
 		File file = new File(filepath, AUDIO_RECORDER_FOLDER);
+		// The recorder's prepare fails when the project folder does not exist yet.
+		file.mkdirs();
 
 		return (file.getAbsolutePath() + "/" + name + file_exts[currentFormat]);
 
