@@ -1497,6 +1497,11 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 			mp3.release();
 		}
 
+		/* Releases the equalizer of each mp */
+		eq.release();
+		eq2.release();
+		eq3.release();
+
 		finish();
 
 	}
