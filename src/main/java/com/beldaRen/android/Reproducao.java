@@ -121,9 +121,9 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	 * Picked song indices, -1 for an empty slot. They are also used to reload a track when it
 	 * reaches the length limit.
 	 */
-	private int teste = -1;
-	private int teste2 = -1;
-	private int teste3 = -1;
+	private int pickedSong = -1;
+	private int pickedSong2 = -1;
+	private int pickedSong3 = -1;
 
 	/**
 	 * Mute state per track: 1 audible, 0 muted.
@@ -169,15 +169,15 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		/* Gets the extras from previous Activity */
 		Intent in = getIntent();
 		if (in != null) {
-			// A missing extra falls back to teste, which is -1, so -1 means no song was picked for
+			// A missing extra falls back to pickedSong, which is -1, so -1 means no song was picked for
 			// that slot.
-			songIndexExtra = in.getIntExtra("songIndex", teste);
-			songIndexExtra2 = in.getIntExtra("songIndex2", teste2);
-			songIndexExtra3 = in.getIntExtra("songIndex3", teste3);
+			songIndexExtra = in.getIntExtra("songIndex", pickedSong);
+			songIndexExtra2 = in.getIntExtra("songIndex2", pickedSong2);
+			songIndexExtra3 = in.getIntExtra("songIndex3", pickedSong3);
 
-			teste = songIndexExtra;
-			teste2 = songIndexExtra2;
-			teste3 = songIndexExtra3;
+			pickedSong = songIndexExtra;
+			pickedSong2 = songIndexExtra2;
+			pickedSong3 = songIndexExtra3;
 
 		}
 
@@ -217,9 +217,9 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		songTotalDurationLabel2 = (TextView) findViewById(R.id.tempoFinal3);
 
 		/* Hides the layouts of the tracks that were not selected, and the unused ones */
-		if (teste2 < 0)
+		if (pickedSong2 < 0)
 			relative2.setVisibility(View.INVISIBLE);
-		if (teste3 < 0)
+		if (pickedSong3 < 0)
 			relative3.setVisibility(View.INVISIBLE);
 		// The first slot is never hidden; the second and third hide only when unpicked, and
 		// relative4 and relative5 are always hidden, as this screen drives three players.
@@ -250,12 +250,12 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		// songsList must be filled before the playSong calls below, which index into it.
 		songsList = songManager.getPlayList();
 
-		if (teste >= 0)
-			playSong(teste);
-		if (teste2 >= 0)
-			playSong2(teste2);
-		if (teste3 >= 0)
-			playSong3(teste3);
+		if (pickedSong >= 0)
+			playSong(pickedSong);
+		if (pickedSong2 >= 0)
+			playSong2(pickedSong2);
+		if (pickedSong3 >= 0)
+			playSong3(pickedSong3);
 
 		/* Adds an equalizer to the audio session created for each mp */
 		eq = new Equalizer(1, mp.getAudioSessionId());
@@ -1276,7 +1276,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				if (currentDuration < 158250) {
 					mHandler.postDelayed(this, 100);
 				} else {
-					playSong(teste);
+					playSong(pickedSong);
 					btnPlay.setImageResource(R.drawable.btn_play);
 					Toast.makeText(getBaseContext(),
 							"Limite of 2:30 for free version",
@@ -1311,7 +1311,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				if (currentDuration2 < 158250) {
 					mHandler2.postDelayed(this, 100);
 				} else {
-					playSong2(teste2);
+					playSong2(pickedSong2);
 					btnPlay2.setImageResource(R.drawable.btn_play);
 					Toast.makeText(getBaseContext(),
 							"Limite of 2:30 for free version",
@@ -1345,7 +1345,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				if (currentDuration2 < 158250) {
 					mHandler3.postDelayed(this, 100);
 				} else {
-					playSong3(teste3);
+					playSong3(pickedSong3);
 					btnPlay3.setImageResource(R.drawable.btn_play);
 					Toast.makeText(getBaseContext(),
 							"Limite of 2:30 for free version",
