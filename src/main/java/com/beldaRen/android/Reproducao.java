@@ -128,9 +128,9 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	/**
 	 * Mute state per track: 1 audible, 0 muted.
 	 */
-	private int teste7 = 1;
-	private int teste8 = 1;
-	private int teste9 = 1;
+	private int audible = 1;
+	private int audible2 = 1;
+	private int audible3 = 1;
 
 	private int songIndexExtra = -1;
 	private int songIndexExtra2 = -1;
@@ -350,14 +350,14 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 
 				// Muting sets both channel volumes to 0 without pausing, so the track keeps its
 				// position in step with the others.
-				if (teste7 == 1) {
+				if (audible == 1) {
 					btnMute.setImageResource(R.drawable.btnnomute);
 					mp.setVolume(0,0);
-					teste7 = 0;
+					audible = 0;
 				} else {
 					btnMute.setImageResource(R.drawable.btnmute);
 					mp.setVolume(1,1);
-					teste7 = 1;
+					audible = 1;
 				}
 			}
 		});
@@ -371,14 +371,14 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 			 */
 			public void onClick(View v) {
 
-				if (teste8 == 1) {
+				if (audible2 == 1) {
 					btnMute2.setImageResource(R.drawable.btnnomute);
 					mp2.setVolume(0,0);
-					teste8 = 0;
+					audible2 = 0;
 				} else {
 					btnMute2.setImageResource(R.drawable.btnmute);
 					mp2.setVolume(1,1);
-					teste8 = 1;
+					audible2 = 1;
 				}
 			}
 		});
@@ -392,14 +392,14 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 			 */
 			public void onClick(View v) {
 
-				if (teste9 == 1) {
+				if (audible3 == 1) {
 					btnMute3.setImageResource(R.drawable.btnnomute);
 					mp3.setVolume(0,0);
-					teste9 = 0;
+					audible3 = 0;
 				} else {
 					btnMute3.setImageResource(R.drawable.btnmute);
 					mp3.setVolume(1,1);
-					teste9 = 1;
+					audible3 = 1;
 				}
 			}
 		});
