@@ -111,7 +111,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	/**
 	 * Becomes 999 in onDestroy; the update tasks and seek handlers do nothing after that.
 	 */
-	private int ver = 0;
+	private int destroyedMark = 0;
 	/**
 	 * The slider value that maps to a band level of 0.
 	 */
@@ -1250,10 +1250,10 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	 */
 	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
-			// onDestroy sets ver to 999 before releasing the players. It runs on the same main
-			// thread as these ticks, so a tick still queued sees the flag and does nothing instead
-			// of calling a released player.
-			if (ver != 999) {
+			// onDestroy sets destroyedMark to 999 before releasing the players. It runs on the same
+			// main thread as these ticks, so a tick still queued sees the flag and does nothing
+			// instead of calling a released player.
+			if (destroyedMark != 999) {
 
 				long totalDuration = mp.getDuration();
 				long currentDuration = mp.getCurrentPosition();
@@ -1291,7 +1291,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	 */
 	private Runnable mUpdateTimeTask2 = new Runnable() {
 		public void run() {
-			if (ver != 999) {
+			if (destroyedMark != 999) {
 
 				long totalDuration2 = mp2.getDuration();
 				long currentDuration2 = mp2.getCurrentPosition();
@@ -1326,7 +1326,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	 */
 	private Runnable mUpdateTimeTask3 = new Runnable() {
 		public void run() {
-			if (ver != 999) {
+			if (destroyedMark != 999) {
 
 				long totalDuration2 = mp3.getDuration();
 				long currentDuration2 = mp3.getCurrentPosition();
@@ -1369,7 +1369,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	 * */
 	public void onStartTrackingTouch(SeekBar seekBar) {
 
-		if (ver != 999) {
+		if (destroyedMark != 999) {
 			// Stopping the timer while dragging keeps a tick from moving the thumb back under the
 			// finger.
 			if (seekBar.equals(songProgressBar)) {
@@ -1389,7 +1389,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	 * */
 	public void onStopTrackingTouch(SeekBar seekBar) {
 
-		if (ver != 999) {
+		if (destroyedMark != 999) {
 			if (seekBar.equals(songProgressBar)) {
 				// Removed again in case a tick was queued during the drag, so that
 				// updateProgressBar below leaves exactly one loop running.
@@ -1469,7 +1469,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	public void onDestroy() {
 		super.onDestroy();
 
-		ver = 999;
+		destroyedMark = 999;
 
 		/* Removes the song extras from the intent */
 		Intent in = getIntent();
