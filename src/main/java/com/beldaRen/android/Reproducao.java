@@ -115,7 +115,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	/**
 	 * The slider value that maps to a band level of 0.
 	 */
-	private int index = 15;
+	private int flatProgress = 15;
 
 	/**
 	 * Picked song indices, -1 for an empty slot. They are also used to reload a track when it
@@ -559,9 +559,9 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				// verificador is static and picks the equalizer in setBandFrequency, so it must be
 				// set before that call. 1 selects eq.
 				verificador = 1;
-				// The band level in millibels is (progress - index) * 100. With index 15, a
-				// progress of 15 gives 0 (flat), 0 gives -1500 and 20 gives 500.
-				setBandFrequency(0, (((progress - index)) * 100));
+				// The band level in millibels is (progress - flatProgress) * 100. With flatProgress
+				// 15, a progress of 15 gives 0 (flat), 0 gives -1500 and 20 gives 500.
+				setBandFrequency(0, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -590,7 +590,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr2 = progress;
 
 				verificador = 1;
-				setBandFrequency(1, (((progress - index)) * 100));
+				setBandFrequency(1, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -619,7 +619,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr3 = progress;
 
 				verificador = 1;
-				setBandFrequency(2, (((progress - index)) * 100));
+				setBandFrequency(2, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -647,7 +647,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr4 = progress;
 
 				verificador = 1;
-				setBandFrequency(3, (((progress - index)) * 100));
+				setBandFrequency(3, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -676,7 +676,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr5 = progress;
 
 				verificador = 1;
-				setBandFrequency(4, (((progress - index)) * 100));
+				setBandFrequency(4, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -728,7 +728,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr6 = progress;
 
 				verificador = 2;
-				setBandFrequency(0, (((progress - index)) * 100));
+				setBandFrequency(0, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -757,7 +757,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr7 = progress;
 
 				verificador = 2;
-				setBandFrequency(1, (((progress - index)) * 100));
+				setBandFrequency(1, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -786,7 +786,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr8 = progress;
 
 				verificador = 2;
-				setBandFrequency(2, (((progress - index)) * 100));
+				setBandFrequency(2, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -814,7 +814,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr9 = progress;
 
 				verificador = 2;
-				setBandFrequency(3, (((progress - index)) * 100));
+				setBandFrequency(3, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -843,7 +843,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr10 = progress;
 
 				verificador = 2;
-				setBandFrequency(4, (((progress - index)) * 100));
+				setBandFrequency(4, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -895,7 +895,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr11 = progress;
 
 				verificador = 3;
-				setBandFrequency(0, (((progress - index)) * 100));
+				setBandFrequency(0, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -924,7 +924,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr12 = progress;
 
 				verificador = 3;
-				setBandFrequency(1, (((progress - index)) * 100));
+				setBandFrequency(1, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -953,7 +953,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr13 = progress;
 
 				verificador = 3;
-				setBandFrequency(2, (((progress - index)) * 100));
+				setBandFrequency(2, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -981,7 +981,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr14 = progress;
 
 				verificador = 3;
-				setBandFrequency(3, (((progress - index)) * 100));
+				setBandFrequency(3, (((progress - flatProgress)) * 100));
 
 			}
 		});
@@ -1010,7 +1010,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				pr15 = progress;
 
 				verificador = 3;
-				setBandFrequency(4, (((progress - index)) * 100));
+				setBandFrequency(4, (((progress - flatProgress)) * 100));
 
 			}
 		});
