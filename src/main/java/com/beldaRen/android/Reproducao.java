@@ -534,7 +534,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 
 		// The first opening starts the slider at 15, which maps to 0 mB, a flat band.
 		if (pr < 0)
-			pr = 15;
+			pr = flatProgress;
 
 		// The saved position is applied while the only listener is the activity, whose
 		// onProgressChanged does nothing. Restoring it therefore neither changes verificador nor
@@ -570,7 +570,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek2.setOnSeekBarChangeListener(this);
 
 		if (pr2 < 0)
-			pr2 = 15;
+			pr2 = flatProgress;
 
 		seek2.setProgress(pr2);
 		seek2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -599,7 +599,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek3.setOnSeekBarChangeListener(this);
 
 		if (pr3 < 0)
-			pr3 = 15;
+			pr3 = flatProgress;
 
 		seek3.setProgress(pr3);
 		seek3.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -628,7 +628,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek4.setOnSeekBarChangeListener(this);
 
 		if (pr4 < 0)
-			pr4 = 15;
+			pr4 = flatProgress;
 
 		seek4.setProgress(pr4);
 		seek4.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -657,7 +657,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek5.setOnSeekBarChangeListener(this);
 
 		if (pr5 < 0)
-			pr5 = 15;
+			pr5 = flatProgress;
 
 		seek5.setProgress(pr5);
 		seek5.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -708,7 +708,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek1.setOnSeekBarChangeListener(this);
 
 		if (pr6 < 0)
-			pr6 = 15;
+			pr6 = flatProgress;
 
 		seek1.setProgress(pr6);
 		seek1.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -737,7 +737,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek2.setOnSeekBarChangeListener(this);
 
 		if (pr7 < 0)
-			pr7 = 15;
+			pr7 = flatProgress;
 
 		seek2.setProgress(pr7);
 		seek2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -766,7 +766,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek3.setOnSeekBarChangeListener(this);
 
 		if (pr8 < 0)
-			pr8 = 15;
+			pr8 = flatProgress;
 
 		seek3.setProgress(pr8);
 		seek3.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -795,7 +795,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek4.setOnSeekBarChangeListener(this);
 
 		if (pr9 < 0)
-			pr9 = 15;
+			pr9 = flatProgress;
 
 		seek4.setProgress(pr9);
 		seek4.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -824,7 +824,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek5.setOnSeekBarChangeListener(this);
 
 		if (pr10 < 0)
-			pr10 = 15;
+			pr10 = flatProgress;
 
 		seek5.setProgress(pr10);
 		seek5.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -875,7 +875,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek1.setOnSeekBarChangeListener(this);
 
 		if (pr11 < 0)
-			pr11 = 15;
+			pr11 = flatProgress;
 
 		seek1.setProgress(pr11);
 		seek1.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -904,7 +904,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek2.setOnSeekBarChangeListener(this);
 
 		if (pr12 < 0)
-			pr12 = 15;
+			pr12 = flatProgress;
 
 		seek2.setProgress(pr12);
 		seek2.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -933,7 +933,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek3.setOnSeekBarChangeListener(this);
 
 		if (pr13 < 0)
-			pr13 = 15;
+			pr13 = flatProgress;
 
 		seek3.setProgress(pr13);
 		seek3.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -962,7 +962,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek4.setOnSeekBarChangeListener(this);
 
 		if (pr14 < 0)
-			pr14 = 15;
+			pr14 = flatProgress;
 
 		seek4.setProgress(pr14);
 		seek4.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -991,7 +991,7 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		seek5.setOnSeekBarChangeListener(this);
 
 		if (pr15 < 0)
-			pr15 = 15;
+			pr15 = flatProgress;
 
 		seek5.setProgress(pr15);
 		seek5.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
