@@ -140,11 +140,11 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 	private TextView songTitleLabel2;
 	private TextView songTitleLabel3;
 	private TextView songTotalDurationLabel;
-	private TextView songTotalDurationLabel1;
 	private TextView songTotalDurationLabel2;
+	private TextView songTotalDurationLabel3;
 	private TextView songCurrentDurationLabel;
-	private TextView songCurrentDurationLabel1;
 	private TextView songCurrentDurationLabel2;
+	private TextView songCurrentDurationLabel3;
 
 	private MediaRecorder recorder;
 
@@ -210,11 +210,11 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		songProgressBar2 = (SeekBar) findViewById(R.id.seekBar4);
 		songProgressBar3 = (SeekBar) findViewById(R.id.seekBar3);
 		songCurrentDurationLabel = (TextView) findViewById(R.id.tempoInicial5);
-		songCurrentDurationLabel1 = (TextView) findViewById(R.id.tempoInicial4);
-		songCurrentDurationLabel2 = (TextView) findViewById(R.id.tempoInicial3);
+		songCurrentDurationLabel2 = (TextView) findViewById(R.id.tempoInicial4);
+		songCurrentDurationLabel3 = (TextView) findViewById(R.id.tempoInicial3);
 		songTotalDurationLabel = (TextView) findViewById(R.id.tempoFinal5);
-		songTotalDurationLabel1 = (TextView) findViewById(R.id.tempoFinal4);
-		songTotalDurationLabel2 = (TextView) findViewById(R.id.tempoFinal3);
+		songTotalDurationLabel2 = (TextView) findViewById(R.id.tempoFinal4);
+		songTotalDurationLabel3 = (TextView) findViewById(R.id.tempoFinal3);
 
 		/* Hides the layouts of the tracks that were not selected, and the unused ones */
 		if (pickedSong2 < 0)
@@ -1297,9 +1297,9 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 				long currentDuration2 = mp2.getCurrentPosition();
 
 				// Displaying Total Duration time
-				songTotalDurationLabel1.setText(""
+				songTotalDurationLabel2.setText(""
 						+ utils2.milliSecondsToTimer(totalDuration2));
-				songCurrentDurationLabel1.setText(""
+				songCurrentDurationLabel2.setText(""
 						+ utils2.milliSecondsToTimer(currentDuration2));
 
 				// Updating progress bar
@@ -1328,21 +1328,21 @@ public class Reproducao extends Activity implements MediaPlayer.OnCompletionList
 		public void run() {
 			if (destroyedMark != 999) {
 
-				long totalDuration2 = mp3.getDuration();
-				long currentDuration2 = mp3.getCurrentPosition();
+				long totalDuration3 = mp3.getDuration();
+				long currentDuration3 = mp3.getCurrentPosition();
 
 				// Displaying Total Duration time
-				songTotalDurationLabel2.setText(""
-						+ utils3.milliSecondsToTimer(totalDuration2));
-				songCurrentDurationLabel2.setText(""
-						+ utils3.milliSecondsToTimer(currentDuration2));
+				songTotalDurationLabel3.setText(""
+						+ utils3.milliSecondsToTimer(totalDuration3));
+				songCurrentDurationLabel3.setText(""
+						+ utils3.milliSecondsToTimer(currentDuration3));
 
 				// Updating progress bar
 				int progress3 = (int) (utils3
-						.getProgressPercentage(currentDuration2, totalDuration2));
+						.getProgressPercentage(currentDuration3, totalDuration3));
 				songProgressBar3.setProgress(progress3);
 
-				if (currentDuration2 < 158250) {
+				if (currentDuration3 < 158250) {
 					mHandler3.postDelayed(this, 100);
 				} else {
 					playSong3(pickedSong3);
