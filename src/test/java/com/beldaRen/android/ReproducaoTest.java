@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Runs the jobs of the player screen as Android starts it, with the project "Demo" holding
+ * Uses the player screen as Android starts it, with the project "Demo" holding
  * Bass.wav (200 s), s_Drums.wav (170 s) and s_Voice.wav (5 s): indices 0, 1 and 2.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The start: does the host's part and runs Reproducao under Robolectric, printing each slot
+ * Does the host's part and runs Reproducao under Robolectric, printing each slot
  * every second. Surefire's default run skips it; the README's command names it:
  * mvn -q test -Dtest=StartReproducao -Dtracks=a.wav,b.wav[,c.wav] [-Dproject=Demo]
  * [-Dpick=0,1,2] [-Dseconds=5]
